@@ -28,13 +28,13 @@ public class HttpClient  {
 	 * @param key
 	 * @param value
 	 */
-	public void addParams(String key, Object value){
+	public HttpClient addParams(String key, Object value){
 		
 		// Null keys or values are silently dropped.
 		if(null != key && null != value){
 			params.put(key, value);
 		}
-			
+		return this;
 	}
 	
 	/**

@@ -1,0 +1,5 @@
+// Stand-in for the AMap SDK BusRouteResult (only named by callers).
+package com.amap.api.services.route;
+
+public class BusRouteResult {
+}

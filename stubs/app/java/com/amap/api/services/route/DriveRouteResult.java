@@ -1,0 +1,16 @@
+// Small working replacement for the AMap SDK DriveRouteResult.
+package com.amap.api.services.route;
+
+import java.util.List;
+
+public class DriveRouteResult {
+	private final List<DrivePath> paths;
+
+	DriveRouteResult(List<DrivePath> paths) {
+		this.paths = paths;
+	}
+
+	public List<DrivePath> getPaths() {
+		return paths;
+	}
+}
