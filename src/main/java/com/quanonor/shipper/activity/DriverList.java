@@ -149,7 +149,7 @@ public class DriverList extends BaseActivity implements AdapterView.OnItemClickL
 				String weight = truck.getWeightCapacity();
 				String volume = truck.getVolumeCapacity();
 				if (weight == null || "".equals(weight)) {
-					tv_car_weight.setText(volume + "方");
+					tv_car_weight.setText((Long.parseLong(volume) / 1000) + "方");
 				}
 				if (volume == null || "".equals(volume)) {
 					tv_car_weight.setText((Long.parseLong(weight) / 1000) + "吨");

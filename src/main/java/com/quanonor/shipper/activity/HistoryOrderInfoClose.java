@@ -82,7 +82,7 @@ public class HistoryOrderInfoClose extends BaseActivity{
 		String weight = orderData.getWeight();
 		String volum = orderData.getVolum();
 		if(weight == null){
-			setViewText(R.id.tv_size_kg, orderData.getVolum() + "方");
+			setViewText(R.id.tv_size_kg, Long.parseLong(orderData.getVolum())/1000 + "方");
 			setViewText(R.id.tv_goods_v_type, "泡货");
 		}
 		if(volum == null){

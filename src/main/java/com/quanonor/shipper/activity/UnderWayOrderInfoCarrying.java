@@ -81,7 +81,7 @@ public class UnderWayOrderInfoCarrying extends BaseActivity {
 		String volum = orderData.getVolum();
 		// With no weight the goods count as 泡货; any weight marks them 重货.
 		if (weight == null) {
-			setViewText(R.id.tv_size_kg, orderData.getVolum() + "方");
+			setViewText(R.id.tv_size_kg, Long.parseLong(orderData.getVolum())/1000 + "方");
 			setViewText(R.id.tv_goods_v_type, "泡货");
 		}
 		if (volum == null) {

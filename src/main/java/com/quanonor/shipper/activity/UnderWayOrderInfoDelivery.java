@@ -85,7 +85,7 @@ public class UnderWayOrderInfoDelivery extends BaseActivity {
 		// These branches expect weight and volume to be numeric strings with at least one of them
 		// non-null. Weight is divided by 1000 with truncation, so 2500 shows as "2吨".
 		if(weight==null){//只按方算
-			setViewText(R.id.tv_size_kg, orderData.getVolum()+"方");
+			setViewText(R.id.tv_size_kg, Long.parseLong(orderData.getVolum())/1000+"方");
 			setViewText(R.id.tv_goods_v_type, "泡货");
 		}
 		if(volum==null){//只按吨算

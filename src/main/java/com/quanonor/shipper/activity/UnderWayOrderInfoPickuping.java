@@ -84,7 +84,7 @@ public class UnderWayOrderInfoPickuping extends BaseActivity {
 		// At least one of weight and volume must be non-null and numeric. If both are null,
 		// parseLong(null) throws. Weight 3999 shows as "3吨" because of integer division.
 		if(weight==null){//只按方算
-			setViewText(R.id.tv_size_kg, orderData.getVolum()+"方");
+			setViewText(R.id.tv_size_kg, Long.parseLong(orderData.getVolum())/1000+"方");
 			setViewText(R.id.tv_goods_v_type, "泡货");
 		}
 		if(volum==null){//只按吨算
