@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +51,17 @@ public abstract class AppTestBase {
 	private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private static final List<Object[]> asked = new ArrayList<>();
 	private static Activity last;
+
+	/**
+	 * Android's default handler of uncaught exceptions ends the process; the JVM has none. ErrorReportModel, made
+	 * once by the first Application, hands each crash on to the handler it finds, so one is set before that.
+	 */
+	@BeforeClass
+	public static void processCrashHandler() {
+		if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+			Thread.setDefaultUncaughtExceptionHandler((thread, e) -> { });
+		}
+	}
 
 	@Before
 	public void startServer() {
@@ -222,7 +235,11 @@ public abstract class AppTestBase {
 	}
 
 	public static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	public static String toast() {
@@ -256,12 +273,31 @@ public abstract class AppTestBase {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** A user's taps are more than OnClickUtils' half second apart; screens that check it drop faster ones. */
+	public static void afterLastTap() {
+		try {
+			Thread.sleep(510);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Waits until the list shows rows and taps the given one. */
 	public static void tapRow(ListView list, int position) {
 		waitUntil("rows in list", () -> list.getAdapter().getCount() > position);
+		afterLastTap();
 		View row = list.getAdapter().getView(position, null, list);
 		list.performItemClick(row, position, 0);
 		ShadowLooper.idleMainLooper();
+	}
+
+	public static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** The drawable resource an ImageView shows. */
+	public static int drawableOf(View image) {
+		return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
 	}
 
 	public static void assertText(String expected, Activity activity, int id) {

@@ -1,0 +1,192 @@
+package com.quanonor.shipper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calrafen.httpmodule.httpinterface.IHttpCallBack;
+import com.quanonor.shipper.activity.DriverInfo;
+import com.quanonor.shipper.activity.DriverList;
+import com.quanonor.shipper.activity.HomeActivity;
+import com.quanonor.shipper.activity.Sipping;
+import com.quanonor.shipper.activity.UnconfirmedOrderInfo;
+import com.quanonor.shipper.http.HttpApi;
+import com.quanonor.shipper.view.NoScrollViewPager;
+import org.apache.http.Header;
+import org.junit.Test;
+
+/** J6, J7, J9, J10: the publish button, the three order lists, an unconfirmed order's detail, its drivers. */
+public class OrdersTest extends AppTestBase {
+
+	@Test
+	public void publishButtonOpensPublishingForTheVerifiedShipper() {
+		HomeActivity home = login(SHIPPER, PASSWORD);
+		afterLastTap();
+		click(home, R.id.ll_send_out);
+		assertTrue(follow() instanceof Sipping);
+	}
+
+	@Test
+	public void shipperWithoutOrdersSeesPlaceholdersAndMayNotPublishUnverified() {
+		HomeActivity home = login(FAILED_SHIPPER, PASSWORD);
+		View empty = placeholder(home, R.id.lv_unconfiremed);
+		waitUntil("the empty lists", () -> empty.isShown());
+		assertEquals(View.VISIBLE, placeholder(home, R.id.lv_under_way).getVisibility());
+		assertEquals(View.VISIBLE, placeholder(home, R.id.lv_history).getVisibility());
+		afterLastTap();
+		click(home, R.id.ll_send_out);
+		press(dialogSaying("用户当前未认证,请等待认证!"), AlertDialog.BUTTON_POSITIVE);
+		afterLastTap();
+		empty.findViewById(R.id.btn_sipping).performClick();
+		AlertDialog notVerified = dialogSaying("用户当前未认证,请等待认证!");
+		assertEquals("未认证", String.valueOf(shadowOf(notVerified).getTitle()));
+	}
+
+	@Test
+	public void ordersTabListsSwitchesAndRefreshesOnPull() {
+		HomeActivity home = login(SHIPPER, PASSWORD);
+		ListView unconfirmed = home.findViewById(R.id.lv_unconfiremed);
+		ListView underWay = home.findViewById(R.id.lv_under_way);
+		ListView history = home.findViewById(R.id.lv_history);
+		waitUntil("the three lists", () -> unconfirmed.getCount() == 2 && underWay.getCount() == 4
+				&& history.getCount() == 3);
+		assertEquals("出发:北京", rowText(unconfirmed, 0, R.id.tv_start_city));
+		assertEquals("0", rowText(unconfirmed, 0, R.id.tv_qd));
+		assertEquals("到达:杭州", rowText(unconfirmed, 1, R.id.tv_end_city));
+		assertEquals("2", rowText(unconfirmed, 1, R.id.tv_qd));
+		int[] states = {R.drawable.icon_yqs, R.drawable.icon_ysd, R.drawable.icon_ysz, R.drawable.icon_qhz};
+		for (int i = 0; i < 4; i++) {
+			assertEquals(states[i], icon(underWay, i, R.id.iv_order_state));
+		}
+		assertEquals("发货日期:2026-12-17 07:00:00", rowText(underWay, 3, R.id.tv_start_date));
+		assertEquals(R.drawable.icon_ypj, icon(history, 0, R.id.iv_order_state));
+		assertEquals(R.drawable.icon_sjzp, icon(history, 0, R.id.iv_evaluate));
+		assertEquals(R.drawable.icon_ygb, icon(history, 1, R.id.iv_order_state));
+		assertEquals(R.drawable.icon_sjhp, icon(history, 1, R.id.iv_evaluate));
+		assertEquals(R.drawable.icon_ygb, icon(history, 2, R.id.iv_order_state));
+		assertEquals(View.GONE, row(history, 2).findViewById(R.id.ll_call_driver).getVisibility());
+
+		NoScrollViewPager pages = home.findViewById(R.id.nvp_order);
+		click(home, R.id.iv_history);
+		assertEquals(2, pages.getCurrentItem());
+		assertEquals(R.drawable.history_order_sel, drawableOf(home.findViewById(R.id.iv_history)));
+		click(home, R.id.iv_confrim);
+		assertEquals(1, pages.getCurrentItem());
+		assertEquals(R.drawable.confirm_order_sel, drawableOf(home.findViewById(R.id.iv_confrim)));
+		assertEquals(R.drawable.history_order_bg, drawableOf(home.findViewById(R.id.iv_history)));
+		click(home, R.id.iv_unconfrim_);
+		assertEquals(0, pages.getCurrentItem());
+		assertEquals(R.drawable.unconfirm_order_sel, drawableOf(home.findViewById(R.id.iv_unconfrim_)));
+		assertEquals(R.drawable.confirm_order_bg, drawableOf(home.findViewById(R.id.iv_confrim)));
+
+		boolean[] closed = {false};
+		HttpApi.closeOrder(new IHttpCallBack() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+				closed[0] = true;
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
+			}
+		}, "1002");
+		waitUntil("order 1002 closed by another call", () -> closed[0]);
+		assertEquals(2, unconfirmed.getCount());
+		pull(unconfirmed);
+		waitUntil("the list reloaded", () -> unconfirmed.getCount() == 1);
+		assertEquals("出发:上海", rowText(unconfirmed, 0, R.id.tv_start_city));
+		TextView head = ((View) unconfirmed.getParent()).findViewById(R.id.state_tv);
+		assertEquals("刷新成功", head.getText().toString());
+	}
+
+	@Test
+	public void unconfirmedOrderShowsNoDriverDialogTakesMoreMoneyAndCloses() {
+		HomeActivity home = login(SHIPPER, PASSWORD);
+		ListView unconfirmed = home.findViewById(R.id.lv_unconfiremed);
+		tapRow(unconfirmed, 0);
+		UnconfirmedOrderInfo info = follow();
+		assertText("北京", info, R.id.tv_start_city);
+		click(info, R.id.tv_watch_driver);
+		press(dialogSaying("还没有司机抢单,要去加价吸引更多司机吗?"), AlertDialog.BUTTON_NEGATIVE);
+
+		type(info, R.id.et_ad_order_money, "0");
+		click(info, R.id.btn_add_order_money);
+		press(dialogSaying("请输入有效金额"), AlertDialog.BUTTON_POSITIVE);
+		assertText("5800", info, R.id.tv_money);
+		type(info, R.id.et_ad_order_money, "200");
+		click(info, R.id.btn_add_order_money);
+		press(dialogSaying("确认要加价200元吗?"), AlertDialog.BUTTON_POSITIVE);
+		waitUntil("the new money", () -> "6000".equals(text(info, R.id.tv_money)));
+		assertEquals("加价成功", toast());
+
+		click(info, R.id.tv_close_order);
+		press(dialogSaying("确定要关闭当前订单吗?"), AlertDialog.BUTTON_POSITIVE);
+		waitUntil("back on Home with one order left", () -> top() == home && unconfirmed.getCount() == 1);
+		assertEquals("出发:上海", rowText(unconfirmed, 0, R.id.tv_start_city));
+	}
+
+	@Test
+	public void choosingADriverPutsTheOrderUnderWay() {
+		HomeActivity home = login(SHIPPER, PASSWORD);
+		ListView unconfirmed = home.findViewById(R.id.lv_unconfiremed);
+		tapRow(unconfirmed, 1);
+		UnconfirmedOrderInfo info = follow();
+		click(info, R.id.tv_watch_driver);
+		DriverList drivers = follow();
+		ListView rows = drivers.findViewById(R.id.lv_);
+		waitUntil("the two drivers", () -> rows.getCount() == 2);
+		assertEquals("张建国", rowText(rows, 0, R.id.tv_driver_name));
+		assertEquals("沪B35812", rowText(rows, 0, R.id.tv_chp));
+		assertEquals("车辆信息:厢式车", rowText(rows, 0, R.id.tv_car_type));
+		assertEquals("6.8米", rowText(rows, 0, R.id.tv_car_length));
+		assertEquals("8吨/35方", rowText(rows, 0, R.id.tv_car_weight));
+		tapRow(rows, 1);
+		DriverInfo driver = follow();
+		assertText("李卫东", driver, R.id.tv_driver_name);
+		assertText("豫A52718", driver, R.id.tv_car_num);
+		assertText("车型:平板车", driver, R.id.tv_car_type);
+		assertText("车长:12.5米", driver, R.id.tv_car_length);
+		assertText("载重/容积:30吨/60方", driver, R.id.tv_car_weight);
+
+		click(driver, R.id.tv_send_order);
+		press(dialogSaying("确认选择当前司机吗?"), AlertDialog.BUTTON_POSITIVE);
+		ListView underWay = home.findViewById(R.id.lv_under_way);
+		waitUntil("Home with the order under way", () -> top() == home && underWay.getCount() == 5
+				&& unconfirmed.getCount() == 1);
+		assertEquals(1, ((NoScrollViewPager) home.findViewById(R.id.nvp_order)).getCurrentItem());
+		assertEquals("出发:上海", rowText(underWay, 4, R.id.tv_start_city));
+		assertEquals(R.drawable.icon_qhz, icon(underWay, 4, R.id.iv_order_state));
+	}
+
+	private static View placeholder(Activity home, int listId) {
+		return ((View) home.findViewById(listId).getParent().getParent()).findViewById(R.id.ll_nogoods);
+	}
+
+	private static String rowText(ListView list, int position, int id) {
+		return text(row(list, position), id);
+	}
+
+	private static int icon(ListView list, int position, int id) {
+		return drawableOf(row(list, position).findViewById(id));
+	}
+
+	/** A finger drawn down 160 px from the top of the list, then lifted. */
+	private static void pull(ListView list) {
+		View layout = (View) list.getParent();
+		long t = SystemClock.uptimeMillis();
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 50; y <= 170; y += 40) {
+			layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 170, 0));
+	}
+}
