@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import backend.FreightServer;
 import com.quanonor.shipper.activity.HomeActivity;
-import com.quanonor.shipper.activity.Login;
 import com.quanonor.shipper.activity.SplashActivity;
 import java.util.ArrayList;
 import java.util.List;
@@ -195,10 +194,7 @@ public abstract class AppTestBase {
 			}
 		}
 		if (changed && !stack.isEmpty()) {
-			ActivityController<? extends Activity> topController = stack.get(stack.size() - 1);
-			if (!topController.get().isFinishing()) {
-				topController.restart().resume();
-			}
+			stack.get(stack.size() - 1).restart().resume();
 		}
 	}
 

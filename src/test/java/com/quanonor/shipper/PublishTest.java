@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quanonor.shipper.activity.HomeActivity;
 import com.quanonor.shipper.view.WheelView;
