@@ -89,6 +89,19 @@ public class PublishTest extends AppTestBase {
 		ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", photo);
 		reply(crop, Activity.RESULT_OK, new Intent().setData(output).putExtra(MediaStore.EXTRA_OUTPUT, output));
 
+		// Re-choosing the start city, or clearing its address, drops the start point and the route.
+		click(sipping, R.id.tv_uninstal);
+		tapRow(follow().findViewById(R.id.ll_city), 1);
+		click(sipping, R.id.btn_send);
+		assertEquals("请选择取货地点或者目的地", toast());
+		click(sipping, R.id.et_address_info_start);
+		tapRow(follow().findViewById(R.id.lv_poi), 0);
+		click(sipping, R.id.rela_start_clear);
+		click(sipping, R.id.btn_send);
+		assertEquals("请选择取货地点或者目的地", toast());
+		click(sipping, R.id.et_address_info_start);
+		tapRow(follow().findViewById(R.id.lv_poi), 0);
+
 		click(sipping, R.id.btn_send);
 		waitUntil("published", () -> "订单发布成功".equals(toast()));
 		assertSame(home, top());

@@ -566,6 +566,8 @@ public class Sipping extends BaseActivity implements RouteSearch.OnRouteSearchLi
                 }
                 break;
             case R.id.rela_start_clear:
+                startPoiItem = null;
+                distance = 0;
                 et_address_info_start.setText("填写详细地址");
                 et_address_info_start.setTextColor(Color.parseColor("#cacaca"));
                 et_address_info_start.setTextSize(11);
@@ -591,6 +593,8 @@ public class Sipping extends BaseActivity implements RouteSearch.OnRouteSearchLi
                 }
                 break;
             case R.id.rela_end_clear:
+                endPoiItem = null;
+                distance = 0;
                 et_address_info_end.setText("填写详细地址");
                 et_address_info_end.setTextColor(Color.parseColor("#cacaca"));
                 et_address_info_end.setTextSize(11);
@@ -813,6 +817,7 @@ public class Sipping extends BaseActivity implements RouteSearch.OnRouteSearchLi
         tv_targetcity.setTextColor(Color.parseColor("#000000"));
         tv_targetcity.setTextSize(14);
         endPoiItem = null;
+        distance = 0;
         et_address_info_end.setText("填写详细地址");
         et_address_info_end.setTextColor(Color.parseColor("#cacaca"));
         et_address_info_end.setTextSize(11);
@@ -828,6 +833,7 @@ public class Sipping extends BaseActivity implements RouteSearch.OnRouteSearchLi
         tv_uninstal.setTextColor(Color.parseColor("#000000"));
         tv_uninstal.setTextSize(14);
         startPoiItem = null;
+        distance = 0;
         et_address_info_start.setText("填写详细地址");
         et_address_info_start.setTextColor(Color.parseColor("#cacaca"));
         et_address_info_start.setTextSize(11);
