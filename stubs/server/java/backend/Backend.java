@@ -244,7 +244,7 @@ class Backend {
 			return move(order(uid, p), "1", "6", "024");
 		case "shipper/addOrderMoney.do":
 			o = order(uid, p);
-			if (!"1".equals(s(o, "status"))) throw new Fail("076");
+			if (!"1".equals(s(o, "status"))) throw new Fail("078");
 			o.addProperty("money", Long.parseLong(s(o, "money")) + Long.parseLong(p.get("money")) + "");
 			return view(o);
 		case "shipper/getGrabDrivers.do":

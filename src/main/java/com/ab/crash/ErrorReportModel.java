@@ -67,12 +67,12 @@ public class ErrorReportModel extends BaseModel implements Thread.UncaughtExcept
 						UploadErrThread thErrThread = new UploadErrThread(errFile, thread, ex);
 						thErrThread.start();
 					} else {
+						if (fileSize > 1024 * 1024) {
+							errFile.delete();
+						}
 						existApp(thread, ex);
 					}
 				} else {
-					if (fileSize > 1024 * 1024) {
-						errFile.delete();
-					}
 					existApp(thread, ex);
 				}
 			} else {

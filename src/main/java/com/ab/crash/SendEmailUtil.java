@@ -115,8 +115,11 @@ public class SendEmailUtil {
 
 		Transport transport = session.getTransport("smtp");
 		transport.connect(host, account, pwd);
-		transport.sendMessage(message, message.getAllRecipients());
-		transport.close();
+		try {
+			transport.sendMessage(message, message.getAllRecipients());
+		} finally {
+			transport.close();
+		}
 	}
 
 	/**

@@ -23,6 +23,7 @@ public class DbApi {
 			id = c.getString(0);
 			break;
 		}
+		c.close();
 		return id;
 	}
 }

@@ -12,8 +12,7 @@ import android.content.DialogInterface;
 public class DialogUtils {
 
 	/**
-	 * One shared slot: a second showProgressDialog overwrites it, so closeProgressDialog only
-	 * dismisses the latest dialog.
+	 * One shared slot: showProgressDialog closes the dialog it holds before showing a new one.
 	 */
 	private static ProgressDialog progressDialog;
 	
@@ -101,6 +100,7 @@ public class DialogUtils {
 	 */
 	public static void showProgressDialog(Activity activity,String title,String body) {
 		try {
+			closeProgressDialog();
 			progressDialog = new ProgressDialog(activity);
 			progressDialog.setTitle(title);
 			progressDialog.setMessage(body);

@@ -45,6 +45,8 @@ public class ErrorCodeFilterHttp {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			DialogUtils.showMessageDialog(activity, "温馨提示!", ErrorMapHttp.errorMap.get("ERROR_CODE_004"));
+			DialogUtils.closeProgressDialog();
 		}
 		return data;
 	}

@@ -88,7 +88,7 @@ public class ErrorMapHttp {
 		errorMap.put("ERROR_CODE_075", "无效的订单状态");
 		errorMap.put("ERROR_CODE_076", "不能评价订单");
 		errorMap.put("ERROR_CODE_077", "银行账号已存在");
-		errorMap.put("ERROR_CODE_076", "不能给订单加价");
+		errorMap.put("ERROR_CODE_078", "不能给订单加价");
 		
 	}
 	

@@ -6,7 +6,7 @@ import com.quanonor.shipper.activity.HomeActivity;
 
 public class HttpApi {
 
-    static String url = "http://api.freight.example//";
+    static String url = "https://api.freight.example//";
 
 
     /**
