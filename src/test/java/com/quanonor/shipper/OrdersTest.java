@@ -61,7 +61,7 @@ public class OrdersTest extends AppTestBase {
 		assertEquals("出发:北京", rowText(unconfirmed, 0, R.id.tv_start_city));
 		assertEquals("0", rowText(unconfirmed, 0, R.id.tv_qd));
 		assertEquals("到达:杭州", rowText(unconfirmed, 1, R.id.tv_end_city));
-		assertEquals("2", rowText(unconfirmed, 1, R.id.tv_qd));
+		assertEquals("4", rowText(unconfirmed, 1, R.id.tv_qd));
 		int[] states = {R.drawable.icon_yqs, R.drawable.icon_ysd, R.drawable.icon_ysz, R.drawable.icon_qhz};
 		for (int i = 0; i < 4; i++) {
 			assertEquals(states[i], icon(underWay, i, R.id.iv_order_state));
@@ -142,12 +142,20 @@ public class OrdersTest extends AppTestBase {
 		click(info, R.id.tv_watch_driver);
 		DriverList drivers = follow();
 		ListView rows = drivers.findViewById(R.id.lv_);
-		waitUntil("the two drivers", () -> rows.getCount() == 2);
+		waitUntil("the four drivers", () -> rows.getCount() == 4);
 		assertEquals("张建国", rowText(rows, 0, R.id.tv_driver_name));
 		assertEquals("沪B35812", rowText(rows, 0, R.id.tv_chp));
 		assertEquals("车辆信息:厢式车", rowText(rows, 0, R.id.tv_car_type));
 		assertEquals("6.8米", rowText(rows, 0, R.id.tv_car_length));
 		assertEquals("8吨/35方", rowText(rows, 0, R.id.tv_car_weight));
+		// Trucks without a photo, with an empty weight, or with neither capacity.
+		assertEquals("20方", rowText(rows, 2, R.id.tv_car_weight));
+		assertEquals("", rowText(rows, 3, R.id.tv_car_weight));
+		tapRow(rows, 3);
+		DriverInfo noCapacity = follow();
+		assertText("钱永明", noCapacity, R.id.tv_driver_name);
+		assertText("", noCapacity, R.id.tv_car_weight);
+		click(noCapacity, R.id.rela_back);
 		tapRow(rows, 1);
 		DriverInfo driver = follow();
 		assertText("李卫东", driver, R.id.tv_driver_name);

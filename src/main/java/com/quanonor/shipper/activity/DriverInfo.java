@@ -25,8 +25,8 @@ import org.json.JSONObject;
  */
 public class DriverInfo extends BaseActivity {
 	private String orderId;
-	private String driverCardPath;//司机证件大图路径 点击后在BigPic中显示
-	private String carPhotoPath;//汽车大图路径 点击后在BigPic中显示
+	private String driverCardPath = "";//司机证件大图路径 点击后在BigPic中显示
+	private String carPhotoPath = "";//汽车大图路径 点击后在BigPic中显示
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -52,15 +52,15 @@ public class DriverInfo extends BaseActivity {
 		setViewText(R.id.tv_car_type, "车型:" + Sipping.car_types[Integer.parseInt(truck.getType()) - 1]);
 		setViewText(R.id.tv_car_length, "车长:" + Sipping.car_lenths[Integer.parseInt(truck.getLength()) - 1]);
 		// Both capacities are parsed as long and divided by 1000 with integer division. For
-		// example, weight "12500" shows as 12吨 and volume "800" as 0方. When at least one value is
-		// present, only one of the three branches applies.
+		// example, weight "12500" shows as 12吨 and volume "800" as 0方. At most one of the three
+		// branches applies; a truck with neither value shows no capacity.
 		String weight = truck.getWeightCapacity();
 		String volume = truck.getVolumeCapacity();
-		if (weight == null || "".equals(weight)) {
+		if ((weight == null || "".equals(weight)) && volume != null && !"".equals(volume)) {
 			setViewText(R.id.tv_car_weight, "载重/容积:" + Long.parseLong(volume) / 1000 + "方");
 
 		}
-		if (volume == null || "".equals(volume)) {
+		if ((volume == null || "".equals(volume)) && weight != null && !"".equals(weight)) {
 			setViewText(R.id.tv_car_weight, "载重/容积:" + Long.parseLong(weight) / 1000 + "吨");
 		}
 		if (weight != null && !"".equals(weight) && volume != null && !"".equals(volume)) {
@@ -165,10 +165,10 @@ public class DriverInfo extends BaseActivity {
 								}
 							}
 
-							// A failed request leaves the screen unchanged and shows no message.
+							// A failed request leaves the screen unchanged and shows the network error.
 							@Override
 							public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+								DriverInfo.super.onFailure(i, headers, bytes, throwable);
 							}
 						}, driver.getUserId(), orderId);
 

@@ -148,26 +148,27 @@ public class DriverList extends BaseActivity implements AdapterView.OnItemClickL
 				// example, weight "15000" and volume "30000" give "15吨/30方".
 				String weight = truck.getWeightCapacity();
 				String volume = truck.getVolumeCapacity();
-				if (weight == null || "".equals(weight)) {
+				// A truck with neither value shows no capacity.
+				if ((weight == null || "".equals(weight)) && volume != null && !"".equals(volume)) {
 					tv_car_weight.setText((Long.parseLong(volume) / 1000) + "方");
 				}
-				if (volume == null || "".equals(volume)) {
+				if ((volume == null || "".equals(volume)) && weight != null && !"".equals(weight)) {
 					tv_car_weight.setText((Long.parseLong(weight) / 1000) + "吨");
 				}
-				// When both values are present this runs last, so its combined text replaces the
-				// single-unit text set above.
-				if (weight != null && volume != null) {
+				if (weight != null && !"".equals(weight) && volume != null && !"".equals(volume)) {
 					tv_car_weight.setText(
 							(Long.parseLong(weight) / 1000) + "吨/"
 									+ Long.parseLong(volume) / 1000 + "方");
 				}
 				// Photo2 holds a JSON object whose "C480X320" key is a path appended to the image
-				// host.
-				JSONObject carLic = new JSONObject(truck.getPhoto2());
-				ImageLoader imgloader = ImageLoader.getInstance();
-				imgloader.displayImage(
-						"http://img.example/"
-								+ carLic.getString("C480X320"), iv_);
+				// host; a truck without it shows no photo.
+				if (truck.getPhoto2() != null) {
+					JSONObject carLic = new JSONObject(truck.getPhoto2());
+					ImageLoader imgloader = ImageLoader.getInstance();
+					imgloader.displayImage(
+							"http://img.example/"
+									+ carLic.getString("C480X320"), iv_);
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -266,12 +267,13 @@ public class DriverList extends BaseActivity implements AdapterView.OnItemClickL
 										}
 									}
 
-									// A failed request leaves the screen unchanged, and no message
-									// is shown.
+									// A failed request leaves the screen unchanged and shows the
+									// network error.
 									@Override
 									public void onFailure(int statusCode,
 											Header[] headers, byte[] responseBytes,
 											Throwable throwable) {
+										DriverList.super.onFailure(statusCode, headers, responseBytes, throwable);
 									}
 								}, driver.getUserId(), orderId);
 

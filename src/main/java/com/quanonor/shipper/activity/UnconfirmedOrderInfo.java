@@ -179,7 +179,7 @@ public class UnconfirmedOrderInfo extends BaseActivity {
 
 						@Override
 						public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-
+							UnconfirmedOrderInfo.super.onFailure(arg0, arg1, arg2, arg3);
 						}
 					}, orderData.getId());
 				}
@@ -240,7 +240,7 @@ public class UnconfirmedOrderInfo extends BaseActivity {
 
 							@Override
 							public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-
+								UnconfirmedOrderInfo.super.onFailure(arg0, arg1, arg2, arg3);
 							}
 						}, orderData.getId(), l + "");
 					}

@@ -243,7 +243,7 @@ public class UnderWayOrderInfoDelivery extends BaseActivity {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 							// Only a non-empty filtered response counts as signed. The screen then
-							// closes, and the failure callback shows nothing.
+							// closes; the failure callback shows the network error.
 							String json=ecf.startFilter(new String(response),getApplicationContext());
 							if(!"".equals(json)){
 								Toast.makeText(getApplicationContext(), "签收成功", Toast.LENGTH_SHORT).show();
@@ -254,7 +254,7 @@ public class UnderWayOrderInfoDelivery extends BaseActivity {
 						
 						@Override
 						public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable throwable) {
-							
+							UnderWayOrderInfoDelivery.super.onFailure(statusCode, headers, response, throwable);
 						}
 					}, orderData.getId());
 				}

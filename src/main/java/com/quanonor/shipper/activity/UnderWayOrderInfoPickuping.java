@@ -246,7 +246,7 @@ public class UnderWayOrderInfoPickuping extends BaseActivity {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// Confirms shipment for this order. Success needs a non-empty filtered
-					// response, after which the screen closes. Failure shows nothing.
+					// response, after which the screen closes. Failure shows the network error.
 					HttpApi.sendOrder(new IHttpCallBack() {
 
 						@Override
@@ -261,7 +261,7 @@ public class UnderWayOrderInfoPickuping extends BaseActivity {
 						
 						@Override
 						public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable throwable) {
-							
+							UnderWayOrderInfoPickuping.super.onFailure(statusCode, headers, response, throwable);
 						}
 					}, orderData.getId());
 				}
