@@ -1,6 +1,7 @@
 package com.quanonor.shipper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** J2 log in, J3 register, J4 reset the password, J5 licence text, J19 settings. */
 public class AccountTest extends AppTestBase {
@@ -39,8 +41,10 @@ public class AccountTest extends AppTestBase {
 		assertEquals("请输入正确的手机号码", toast());
 
 		type(regist, R.id.et_mobile, mobile);
-		click(regist, R.id.rela_send_regist_code);
+		int toasts = ShadowToast.shownToastCount();
+		doubleTap(regist, R.id.rela_send_regist_code);
 		waitUntil("countdown", () -> text(regist, R.id.tv_code).matches("5\\dS"));
+		assertOneCountdown(toasts);
 		type(regist, R.id.et_sms_code, FreightServer.lastSmsCode(mobile));
 		type(regist, R.id.et_password, "new123");
 		click(regist, R.id.btn_regist);
@@ -51,14 +55,25 @@ public class AccountTest extends AppTestBase {
 	public void resetThePasswordWithACodeThenLogInWithIt() {
 		Activity reset = openFromLogin(R.id.tv_update_password);
 		type(reset, R.id.et_mobile, SHIPPER);
-		click(reset, R.id.rela_send_regist_code);
+		int toasts = ShadowToast.shownToastCount();
+		doubleTap(reset, R.id.rela_send_regist_code);
 		waitUntil("SMS code", () -> FreightServer.lastSmsCode(SHIPPER) != null);
+		assertOneCountdown(toasts);
 		type(reset, R.id.et_sms_code, FreightServer.lastSmsCode(SHIPPER));
 		type(reset, R.id.et_password, "reset9");
 		click(reset, R.id.btn_regist);
 		waitUntil("back to Login", () -> top() instanceof Login);
 
 		assertTrue(logInOn(top(), "reset9") instanceof HomeActivity);
+	}
+
+	@Test
+	public void resetWithoutNetworkSaysSo() {
+		Activity reset = openFromLogin(R.id.tv_update_password);
+		FreightServer.stop();
+		click(reset, R.id.btn_regist);
+		waitUntil("the failure", () -> "网络异常，请稍后重试".equals(toast()));
+		assertSame(reset, top());
 	}
 
 	@Test
@@ -109,6 +124,19 @@ public class AccountTest extends AppTestBase {
 		Activity login = startApp();
 		assertTrue(login instanceof Login);
 		assertTrue(logInOn(login, "next456") instanceof HomeActivity);
+	}
+
+	/** Two taps before the first reply arrives: two codes are asked for. */
+	private static void doubleTap(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		activity.findViewById(id).performClick();
+	}
+
+	/** After both replies, one more toast than before: the code's, shown as its one countdown started. */
+	private static void assertOneCountdown(int toastsBefore) {
+		long end = System.currentTimeMillis() + 1000;
+		waitUntil("the second reply", () -> System.currentTimeMillis() > end);
+		assertEquals(toastsBefore + 1, ShadowToast.shownToastCount());
 	}
 
 	private static Activity openFromLogin(int link) {

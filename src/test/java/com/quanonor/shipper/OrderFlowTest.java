@@ -1,6 +1,7 @@
 package com.quanonor.shipper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.FreightServer;
 import com.pingplusplus.android.PaymentActivity;
 import com.quanonor.shipper.activity.DriverEvaluate;
 import com.quanonor.shipper.activity.HistoryOrderInfoAlreadyEvaluate;
@@ -65,7 +67,7 @@ public class OrderFlowTest extends AppTestBase {
 		Activity signed = open(ordersTab(home, R.id.iv_confrim, R.id.lv_under_way), 0);
 		click(signed, R.id.tv_evaluate);
 		Pay pay = follow();
-		assertText("1350.00", pay, R.id.tv_money);
+		assertText("1350.50", pay, R.id.tv_money);
 		click(pay, R.id.rela_wx);
 		assertEquals(R.drawable.icon_check_sel, drawableOf(pay.findViewById(R.id.iv_wx)));
 		assertEquals(R.drawable.icon_check_bg, drawableOf(pay.findViewById(R.id.iv_zfb)));
@@ -82,10 +84,22 @@ public class OrderFlowTest extends AppTestBase {
 			follow();
 			PayResult result = follow();
 			assertText("1006", result, R.id.tv_order_id);
-			assertText("1350.00", result, R.id.tv_money);
+			assertText("1350.50", result, R.id.tv_money);
 		} finally {
 			PaymentActivity.answerForTest(null);
 		}
+	}
+
+	@Test
+	public void payingWithoutNetworkSaysSo() {
+		HomeActivity home = login(SHIPPER, PASSWORD);
+		Activity signed = open(ordersTab(home, R.id.iv_confrim, R.id.lv_under_way), 0);
+		click(signed, R.id.tv_evaluate);
+		Pay pay = follow();
+		FreightServer.stop();
+		click(pay, R.id.btn_send);
+		dialogSaying("网络异常，请稍后重试");
+		assertSame(pay, top());
 	}
 
 	/** J13: the history list, newest first: 1009 rated, 1008 awaiting a rating, 1007 closed without a driver. */

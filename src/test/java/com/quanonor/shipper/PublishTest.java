@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.quanonor.shipper.activity.HomeActivity;
+import com.quanonor.shipper.activity.Sipping;
 import com.quanonor.shipper.view.WheelView;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -97,6 +98,12 @@ public class PublishTest extends AppTestBase {
 		click(sipping, R.id.et_address_info_start);
 		tapRow(follow().findViewById(R.id.lv_poi), 0);
 		click(sipping, R.id.rela_start_clear);
+		click(sipping, R.id.btn_send);
+		assertEquals("请选择取货地点或者目的地", toast());
+		click(sipping, R.id.et_address_info_start);
+		tapRow(follow().findViewById(R.id.lv_poi), 0);
+		// A failed route search (the map SDK answers null and its error code) leaves no distance either.
+		((Sipping) sipping).onDriveRouteSearched(null, 1802);
 		click(sipping, R.id.btn_send);
 		assertEquals("请选择取货地点或者目的地", toast());
 		click(sipping, R.id.et_address_info_start);

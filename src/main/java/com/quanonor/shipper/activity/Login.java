@@ -68,6 +68,7 @@ public class Login extends BaseActivity {
 				startActivity(HomeActivity.class);
 				finish();
 			} else {
+				DialogUtils.closeProgressDialog();
 				Toast.makeText(getApplicationContext(), "登录失败", Toast.LENGTH_SHORT).show();
 			}
 		}

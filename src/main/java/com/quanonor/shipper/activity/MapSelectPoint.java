@@ -179,6 +179,8 @@ public class MapSelectPoint extends BaseActivity implements AMapLocationListener
 
 		super.onDestroy();
 		mapView.onDestroy();
+		mLocationManagerProxy.removeUpdates(this);
+		mLocationManagerProxy.destroy();
 	}
 
 	@Override

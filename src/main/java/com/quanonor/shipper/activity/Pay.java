@@ -44,11 +44,10 @@ public class Pay extends BaseActivity {
 		driverName = getIntent().getStringExtra("driverName");
 		price = getIntent().getStringExtra("price");
 		setViewText(R.id.tv_driver_name, driverName);
-		// price is divided by 1000 in integer arithmetic, and ".00" is appended. For example,
-		// "25000" shows 25.00 and "25500" also shows 25.00. A null or non-numeric price throws
-		// here.
-		setViewText(R.id.tv_price, Long.parseLong(price) / 1000 + ".00元");
-		setViewText(R.id.tv_money, Long.parseLong(price) / 1000 + ".00");
+		// price is in thousandths and shown with two decimals. For example, "25000" shows 25.00
+		// and "25500" shows 25.50. A null or non-numeric price throws here.
+		setViewText(R.id.tv_price, String.format("%.2f", Long.parseLong(price) / 1000.0) + "元");
+		setViewText(R.id.tv_money, String.format("%.2f", Long.parseLong(price) / 1000.0));
 		setViewOnClick(R.id.rela_zfb, this);
 		setViewOnClick(R.id.rela_wx, this);
 		setViewOnClick(R.id.btn_send, this);
@@ -80,8 +79,8 @@ public class Pay extends BaseActivity {
 						try {
 							// The charge is nested twice: result holds thirdObject, which holds
 							// charge. It is kept in the field data so that showMsg can read its
-							// amount later. Any exception is swallowed, so a malformed reply
-							// starts no payment.
+							// amount later. A malformed reply starts no payment and shows the
+							// failure.
 							String thirdObject = new JSONObject(result).getString("thirdObject");
 							data = new JSONObject(thirdObject).getString("charge");
 							Intent intent = new Intent();
@@ -97,6 +96,8 @@ public class Pay extends BaseActivity {
 									data);
 							startActivityForResult(intent,REQUEST_CODE_PAYMENT);
 						} catch (Exception e) {
+							DialogUtils.closeProgressDialog();
+							DialogUtils.showMessageDialog(Pay.this, "失败", "付款失败!");
 						}
 					}
 
@@ -105,6 +106,7 @@ public class Pay extends BaseActivity {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseString, Throwable error) {
+					Pay.super.onFailure(statusCode, headers, responseString, error);
 				}
 			}, orderId, payState + "", InternetUtils
 					.getLocalIpAddress(getApplicationContext()));

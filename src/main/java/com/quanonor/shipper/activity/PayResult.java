@@ -28,8 +28,8 @@ public class PayResult extends BaseActivity {
 		pay_date = getIntent().getStringExtra("pay_date");
 		setViewText(R.id.tv_order_id, orderId);
 		setViewText(R.id.tv_pay_date, pay_date);
-		// money is divided by 100 in integer arithmetic. For example, "2550" shows 25.00.
-		setViewText(R.id.tv_money, Long.parseLong(money)/100 + ".00");
+		// money is in cents and shown with two decimals. For example, "2550" shows 25.50.
+		setViewText(R.id.tv_money, String.format("%.2f", Long.parseLong(money) / 100.0));
 	}
 
 	@Override

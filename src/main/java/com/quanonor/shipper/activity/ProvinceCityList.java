@@ -83,6 +83,7 @@ public class ProvinceCityList extends BaseActivity implements
 			provinces[j][1] = cProvinces.getString(1);
 			cProvinces.moveToNext();
 		}
+		cProvinces.close();
 	}
 
 	@Override
@@ -170,6 +171,7 @@ public class ProvinceCityList extends BaseActivity implements
 			citys[j][1] = cCity.getString(1);
 			cCity.moveToNext();
 		}
+		cCity.close();
 		List<String> l = getData2();
 		// 如果当前直辖市下面没有子城市名称,那么就将当前直辖市城市名称赋值给当前的变量
 		if (l == null || l.size() == 0) {

@@ -30,7 +30,7 @@ public class Regist extends BaseActivity {
 
 	private EditText et_mobile, et_password, et_sms_code;
 	private TextView tv_code;
-	private int smsCountdown = -1;
+	private volatile int smsCountdown = -1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -74,12 +74,13 @@ public class Regist extends BaseActivity {
 
 		String	result = ecf.startFilter(new String(response),
 				getApplicationContext());
-		if (!"".equals(result)) {
+		if (!"".equals(result) && smsCountdown == -1) {
 			Toast.makeText(getApplicationContext(), "验证码获取成功", 0).show();
+			// Set before the thread starts, so a second reply to a double tap starts no second countdown.
+			smsCountdown = 60;
 			new Thread() {
 				@Override
 				public void run() {
-					smsCountdown = 60;
 					while (smsCountdown != -1) {
 						try {
 							smsCountdown--;
@@ -169,6 +170,7 @@ public class Regist extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "注册失败", 0).show();
 						}
 					}
 

@@ -19,7 +19,7 @@ import org.apache.http.Header;
 public class ResetPassword extends BaseActivity {
 	private EditText et_mobile, et_password, et_sms_code;
 	private TextView tv_code;
-	private int smsCountdown = -1;
+	private volatile int smsCountdown = -1;
 	private String mobile2;
 	private String password;
 	@Override
@@ -50,13 +50,13 @@ public class ResetPassword extends BaseActivity {
 
 		String result = ecf.startFilter(new String(response),
 				getApplicationContext());
-		if( ! result.equals("")){
+		if( ! result.equals("") && smsCountdown == -1){
 
-
+			// Set before the thread starts, so a second reply to a double tap starts no second countdown.
+			smsCountdown = 60;
 			new Thread() {
 				@Override
 				public void run() {
-					smsCountdown = 60;
 					while (smsCountdown != -1) {
 						try {
 							smsCountdown--;
@@ -116,7 +116,7 @@ public class ResetPassword extends BaseActivity {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseString, Throwable throwable) {
-					Toast.makeText(getApplicationContext(), new String(responseString), 0).show();
+					Toast.makeText(getApplicationContext(), responseString == null ? "网络异常，请稍后重试" : new String(responseString), 0).show();
 				}
 			}, mobile2, password, sms_code);
 			break;

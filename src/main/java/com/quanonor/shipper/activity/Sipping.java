@@ -789,8 +789,10 @@ public class Sipping extends BaseActivity implements RouteSearch.OnRouteSearchLi
         switch (requestCode) {
             case PHOTO_REQUEST_TAKEPHOTO:
                 // The camera was given EXTRA_OUTPUT, so the photo is read from tempFile and data
-                // is not needed.
-                startPhotoZoom(Uri.fromFile(tempFile));
+                // is not needed; a cancelled camera wrote no photo.
+                if (resultCode == RESULT_OK) {
+                    startPhotoZoom(Uri.fromFile(tempFile));
+                }
                 break;
             case PHOTO_REQUEST_GALLERY:
                 if (data != null) {
@@ -931,14 +933,16 @@ public class Sipping extends BaseActivity implements RouteSearch.OnRouteSearchLi
 
     @Override
     public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
-        // Only a result with at least one path clears the pending flag and updates distance; an
-        // empty result leaves both unchanged. The first path's distance is used, and the price is
-        // recalculated from it.
-        List<DrivePath> paths = driveRouteResult.getPaths();
+        // Every answer clears the pending flag. A result with at least one path sets distance to
+        // the first path's and re-prices; a failed search (null result) or an empty one leaves
+        // distance 0, so publishing asks for the points again.
+        CALCULATE_DISTANCE_STATE=0;
+        List<DrivePath> paths = driveRouteResult == null ? null : driveRouteResult.getPaths();
         if (paths!=null&&paths.size()>0) {
-            CALCULATE_DISTANCE_STATE=0;
             distance = paths.get(0).getDistance();
             calculatePrice();
+        } else {
+            distance = 0;
         }
 
     }

@@ -71,6 +71,7 @@ public class SplashActivity extends BaseActivity {
 				
 			} catch (DbException e1) {
 				e1.printStackTrace();
+				startActivity(Login.class);
 			}
 			
 			finish();

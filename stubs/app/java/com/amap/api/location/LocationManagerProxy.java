@@ -16,4 +16,10 @@ public class LocationManagerProxy {
 
 	public void setGpsEnable(boolean enable) {
 	}
+
+	public void removeUpdates(AMapLocationListener listener) {
+	}
+
+	public void destroy() {
+	}
 }
