@@ -2,9 +2,12 @@ package com.quanonor.shipper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +21,7 @@ import android.widget.ProgressBar;
 
 import backend.FreightServer;
 import com.quanonor.shipper.activity.HomeActivity;
+import com.quanonor.shipper.activity.Login;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
@@ -39,6 +43,23 @@ public class MyTest extends AppTestBase {
 		assertText("被评价:2笔", home, R.id.tv_pj);
 		assertText("1450", home, R.id.tv_yue);
 
+		// A cancelled camera asks for no crop.
+		tap(home, R.id.civ_head);
+		chooseItem("上传图片", 0);
+		Intent camera = nextExternal();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		reply(camera, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(home).getNextStartedActivity());
+		// A crop that wrote no picture ends the upload as failed.
+		tap(home, R.id.civ_head);
+		chooseItem("上传图片", 1);
+		reply(nextExternal(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = nextExternal();
+		new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).delete();
+		reply(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, (Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+		waitUntil("the failed upload", () -> "上传失败".equals(toast()));
+		assertEquals(View.GONE, home.findViewById(R.id.tv_upload).getVisibility());
+
 		tap(home, R.id.civ_head);
 		File picture = pickAndCrop(3, 3);
 		waitUntil("the upload", () -> "修改头像成功".equals(toast()));
@@ -46,6 +67,15 @@ public class MyTest extends AppTestBase {
 		try (InputStream served = new URL("http://img-dev-serv.example/" + head).openStream()) {
 			assertArrayEquals(Files.readAllBytes(picture.toPath()), served.readAllBytes());
 		}
+	}
+
+	@Test
+	public void logOutFromTheMyTab() {
+		HomeActivity home = openMy(SHIPPER);
+		tap(home, R.id.ll_logout);
+		press(dialogSaying("确定要登出吗?"), AlertDialog.BUTTON_POSITIVE);
+		assertTrue(follow() instanceof Login);
+		assertTrue(startApp() instanceof Login);
 	}
 
 	@Test

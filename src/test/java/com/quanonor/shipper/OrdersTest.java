@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.FreightServer;
 import com.calrafen.httpmodule.httpinterface.IHttpCallBack;
 import com.quanonor.shipper.activity.DriverInfo;
 import com.quanonor.shipper.activity.DriverList;
@@ -20,8 +23,12 @@ import com.quanonor.shipper.activity.Sipping;
 import com.quanonor.shipper.activity.UnconfirmedOrderInfo;
 import com.quanonor.shipper.http.HttpApi;
 import com.quanonor.shipper.view.NoScrollViewPager;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.apache.http.Header;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 /** J6, J7, J9, J10: the publish button, the three order lists, an unconfirmed order's detail, its drivers. */
 public class OrdersTest extends AppTestBase {
@@ -38,9 +45,18 @@ public class OrdersTest extends AppTestBase {
 	public void shipperWithoutOrdersSeesPlaceholdersAndMayNotPublishUnverified() {
 		HomeActivity home = login(FAILED_SHIPPER, PASSWORD);
 		View empty = placeholder(home, R.id.lv_unconfiremed);
-		waitUntil("the empty lists", () -> empty.isShown());
-		assertEquals(View.VISIBLE, placeholder(home, R.id.lv_under_way).getVisibility());
-		assertEquals(View.VISIBLE, placeholder(home, R.id.lv_history).getVisibility());
+		waitUntil("the empty lists", () -> empty.isShown()
+				&& placeholder(home, R.id.lv_under_way).getVisibility() == View.VISIBLE
+				&& placeholder(home, R.id.lv_history).getVisibility() == View.VISIBLE);
+		// An empty reply ends a pull on each list.
+		for (int[] tab : new int[][] {{R.id.iv_unconfrim_, R.id.lv_unconfiremed}, {R.id.iv_confrim, R.id.lv_under_way},
+				{R.id.iv_history, R.id.lv_history}}) {
+			click(home, tab[0]);
+			ListView list = home.findViewById(tab[1]);
+			pull(list);
+			waitUntil("the pull ended", () -> "刷新成功".equals(head(list)));
+		}
+		click(home, R.id.iv_unconfrim_);
 		afterLastTap();
 		click(home, R.id.ll_send_out);
 		press(dialogSaying("用户当前未认证,请等待认证!"), AlertDialog.BUTTON_POSITIVE);
@@ -48,6 +64,32 @@ public class OrdersTest extends AppTestBase {
 		empty.findViewById(R.id.btn_sipping).performClick();
 		AlertDialog notVerified = dialogSaying("用户当前未认证,请等待认证!");
 		assertEquals("未认证", String.valueOf(shadowOf(notVerified).getTitle()));
+
+		// A pull that gets no reply ends as failed (the client's retries move the clock on, so the head may
+		// already be hidden again when the test looks: its texts are recorded).
+		press(notVerified, AlertDialog.BUTTON_POSITIVE);
+		click(home, R.id.iv_history);
+		ListView history = home.findViewById(R.id.lv_history);
+		repliesFor(500);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		List<String> shown = new ArrayList<>();
+		((TextView) ((View) history.getParent()).findViewById(R.id.state_tv)).addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				shown.add(s.toString());
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+			}
+		});
+		FreightServer.stop();
+		pull(history);
+		waitUntil("the failed pull ended", () -> shown.contains("刷新失败"));
 	}
 
 	@Test
@@ -103,8 +145,35 @@ public class OrdersTest extends AppTestBase {
 		pull(unconfirmed);
 		waitUntil("the list reloaded", () -> unconfirmed.getCount() == 1);
 		assertEquals("出发:上海", rowText(unconfirmed, 0, R.id.tv_start_city));
-		TextView head = ((View) unconfirmed.getParent()).findViewById(R.id.state_tv);
-		assertEquals("刷新成功", head.getText().toString());
+		assertEquals("刷新成功", head(unconfirmed));
+
+		closed[0] = false;
+		HttpApi.closeOrder(new IHttpCallBack() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+				closed[0] = true;
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
+			}
+		}, "1001");
+		waitUntil("order 1001 closed too", () -> closed[0]);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		pull(unconfirmed);
+		waitUntil("the emptied list", () -> unconfirmed.getCount() == 0 && "刷新成功".equals(head(unconfirmed)));
+		assertEquals(View.VISIBLE, placeholder(home, R.id.lv_unconfiremed).getVisibility());
+	}
+
+	/** Home closed before its lists and counters arrive: the replies find their pages gone. */
+	@Test
+	public void homeClosedBeforeItsRepliesArrive() {
+		HomeActivity home = login(SHIPPER, PASSWORD);
+		click(home, R.id.ll_my);
+		home.finish();
+		waitUntil("Home gone", () -> top() == null);
+		// A callback that still reached for Home would throw here.
+		repliesFor(1500);
 	}
 
 	@Test
@@ -176,6 +245,17 @@ public class OrdersTest extends AppTestBase {
 
 	private static View placeholder(Activity home, int listId) {
 		return ((View) home.findViewById(listId).getParent().getParent()).findViewById(R.id.ll_nogoods);
+	}
+
+	/** Lets the replies in flight arrive for this long. */
+	private static void repliesFor(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		waitUntil(millis + " ms of replies", () -> System.currentTimeMillis() > end);
+	}
+
+	/** The text of the pull-to-refresh head above the list. */
+	private static String head(ListView list) {
+		return text((View) list.getParent(), R.id.state_tv);
 	}
 
 	private static String rowText(ListView list, int position, int id) {

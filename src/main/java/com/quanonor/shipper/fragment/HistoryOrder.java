@@ -96,12 +96,15 @@ public class HistoryOrder extends Fragment implements AdapterView.OnItemClickLis
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
 				// The host must be HomeActivity, because its ecf filter and gson instance do the
-				// decoding.
+				// decoding. A reply that arrives after the fragment left its activity is dropped.
 				HomeActivity activity = (HomeActivity) getActivity();
+				if (activity == null) {
+					return;
+				}
 				String realData = activity.ecf.startFilter(new String(
 						responseBody), HistoryOrder.this.getActivity());
-				// An empty filtered result leaves the rows, the placeholder and the refresh
-				// indicator as they were.
+				// An empty filtered result leaves the rows and the placeholder as they were, and
+				// ends a pull as failed.
 				if (!"".equals(realData)) {
 					String noReadMsg = "";
 					String evaluationNoRead = "";
@@ -137,14 +140,15 @@ public class HistoryOrder extends Fragment implements AdapterView.OnItemClickLis
 						lists.clear();
 						lists.addAll(orders);
 						historyAdapter.notifyDataSetChanged();
-						refresh_view.refreshFinish(0);
 					}
 				}
+				refresh_view.refreshFinish("".equals(realData) ? 1 : 0);
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				refresh_view.refreshFinish(1);
 			}
 		});
 

@@ -1,5 +1,6 @@
 package com.quanonor.shipper.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,14 +19,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calrafen.httpmodule.httpinterface.IHttpCallBack;
+import com.lidroid.xutils.exception.DbException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanonor.shipper.R;
 import com.quanonor.shipper.activity.HomeActivity;
+import com.quanonor.shipper.activity.Login;
 import com.quanonor.shipper.activity.MyAuth;
 import com.quanonor.shipper.activity.ReceiveEvaluate;
 import com.quanonor.shipper.activity.Setting;
 import com.quanonor.shipper.activity.WatchBill;
+import com.quanonor.shipper.dialog.DialogUtils;
 import com.quanonor.shipper.domain.HomePage;
+import com.quanonor.shipper.domain.LoginData;
 import com.quanonor.shipper.http.HttpApi;
 import com.quanonor.shipper.utils.FileUtils;
 import com.quanonor.shipper.utils.ImageLoaderOptionUtils;
@@ -133,8 +138,12 @@ public class My extends Fragment implements View.OnClickListener {
         HttpApi.getHomePage(new IHttpCallBack() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-                // The host must be HomeActivity, because ecf and gson are taken from it.
+                // The host must be HomeActivity, because ecf and gson are taken from it. A reply
+                // that arrives after the fragment left it is dropped.
                 HomeActivity homeActivity = (HomeActivity) getActivity();
+                if (homeActivity == null) {
+                    return;
+                }
                 String json = new String(response);
                 json = homeActivity.ecf.startFilter(json, getActivity());
                 // An empty string after filtering means there is nothing to show, and all views
@@ -221,6 +230,27 @@ public class My extends Fragment implements View.OnClickListener {
                             ReceiveEvaluate.class);
                     startActivity(evaluateIntent);
                     break;
+                case R.id.ll_logout:
+                    // The same log out as Setting's: the saved login, the image caches and the
+                    // "config" preferences are dropped, then Login replaces Home.
+                    DialogUtils.showButtonSelectDialog(getActivity(), "登出", "确定要登出吗?",
+                            new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    HomeActivity activity = (HomeActivity) getActivity();
+                                    try {
+                                        activity.db.deleteAll(LoginData.class);
+                                    } catch (DbException e) {
+                                        e.printStackTrace();
+                                    }
+                                    ImageLoader.getInstance().clearMemoryCache();
+                                    ImageLoader.getInstance().clearDiscCache();
+                                    sp.edit().clear().commit();
+                                    activity.startActivity(Login.class);
+                                    activity.finish();
+                                }
+                            });
+                    break;
             }
         }
     }
@@ -283,12 +313,14 @@ public class My extends Fragment implements View.OnClickListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Camera result leads to a crop of tempFile. A gallery result leads to a crop of the
-        // picked URI when data is present. A crop result leads to a preview and an upload when
-        // data is present.
+        // A camera result that is not cancelled leads to a crop of tempFile. A gallery result
+        // leads to a crop of the picked URI when data is present. A crop result leads to a
+        // preview and an upload when data is present.
         switch (requestCode) {
             case PHOTO_REQUEST_TAKEPHOTO:// 拍照结果
-                startPhotoZoom(Uri.fromFile(tempFile));
+                if (resultCode == Activity.RESULT_OK) {
+                    startPhotoZoom(Uri.fromFile(tempFile));
+                }
                 break;
             case PHOTO_REQUEST_GALLERY:// 相册结果
                 if (data != null) {
@@ -319,6 +351,9 @@ public class My extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 HomeActivity homeActivity = (HomeActivity) getActivity();
+                if (homeActivity == null) {
+                    return;
+                }
                 String json = new String(responseBody);
                 json = homeActivity.ecf.startFilter(json, getActivity());
                 if (!"".equals(json)) {
@@ -360,9 +395,14 @@ public class My extends Fragment implements View.OnClickListener {
                         }, head_url, imgString);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onFailure(statusCode, headers, responseBody, e);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onFailure(statusCode, headers, responseBody, e);
                     }
+                } else {
+                    uploa_head_state = 0;
+                    updateUI();
                 }
             }
 

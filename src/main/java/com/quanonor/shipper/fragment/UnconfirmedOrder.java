@@ -69,16 +69,20 @@ public class UnconfirmedOrder extends Fragment implements AdapterView.OnItemClic
 	
 	 /**
 	  * Loads the unconfirmed orders. A non-empty result replaces the whole list, and a null or
-	  * empty result shows ll_nogoods.
+	  * empty result empties it and shows ll_nogoods.
 	  */
 	 public void updateData(){
 		 HttpApi.getUnconfirmedOrders(new IHttpCallBack() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
 						byte[] response) {
-					// The host must be HomeActivity, which supplies ecf and gson. An empty string
-					// after filtering leaves the list and views unchanged.
+					// The host must be HomeActivity, which supplies ecf and gson; a reply that arrives
+					// after the fragment left it is dropped. An empty string after filtering leaves
+					// the list and views unchanged and ends a pull as failed.
 					HomeActivity homeActivity = (HomeActivity) getActivity();
+					if (homeActivity == null) {
+						return;
+					}
 					String json = new String(response);
 					json = homeActivity.ecf.startFilter(json, getActivity());
 					if(!"".equals(json)){
@@ -92,17 +96,19 @@ public class UnconfirmedOrder extends Fragment implements AdapterView.OnItemClic
 						lists.clear();
 						lists.addAll(orderModels);
 						unConfirmedAdapter.notifyDataSetChanged();;
-					refresh_view.refreshFinish(0);
 					}else{
 						ll_nogoods.setVisibility(View.VISIBLE);
+						lists.clear();
+						unConfirmedAdapter.notifyDataSetChanged();
 					}
 					}
+					refresh_view.refreshFinish("".equals(json) ? 1 : 0);
 				}
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] response, Throwable error) {
-					
+					refresh_view.refreshFinish(1);
 
 				}
 			});

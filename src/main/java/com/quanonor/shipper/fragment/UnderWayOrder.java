@@ -76,6 +76,9 @@ public class UnderWayOrder extends Fragment implements AdapterView.OnItemClickLi
 			@Override
 			public void onSuccess(int i, Header[] headers, byte[] bytes) {
 				HomeActivity ha = (HomeActivity)getActivity();
+				if (ha == null) {
+					return;
+				}
 				String json = ha.ecf.startFilter(new String(bytes),getActivity());
 				if(!"".equals(json)){
 
@@ -84,23 +87,24 @@ public class UnderWayOrder extends Fragment implements AdapterView.OnItemClickLi
 
 					if(list==null||list.size()==0) {
 						ll_nogoods.setVisibility(View.VISIBLE);
+						lists.clear();
+						underWayAdapter.notifyDataSetChanged();
 					}else{
 
 						ll_nogoods.setVisibility(View.GONE);
 						lists.clear();
 						lists.addAll(list);
 						underWayAdapter.notifyDataSetChanged();
-						refresh_view.refreshFinish(0);
 
 					}
 				}
-
+				refresh_view.refreshFinish("".equals(json) ? 1 : 0);
 
 			}
 
 			@Override
 			public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+				refresh_view.refreshFinish(1);
 
 			}
 		});
