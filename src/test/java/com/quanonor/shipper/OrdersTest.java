@@ -129,36 +129,14 @@ public class OrdersTest extends AppTestBase {
 		assertEquals(R.drawable.unconfirm_order_sel, drawableOf(home.findViewById(R.id.iv_unconfrim_)));
 		assertEquals(R.drawable.confirm_order_bg, drawableOf(home.findViewById(R.id.iv_confrim)));
 
-		boolean[] closed = {false};
-		HttpApi.closeOrder(new IHttpCallBack() {
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-				closed[0] = true;
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
-			}
-		}, "1002");
-		waitUntil("order 1002 closed by another call", () -> closed[0]);
+		closeElsewhere("1002");
 		assertEquals(2, unconfirmed.getCount());
 		pull(unconfirmed);
 		waitUntil("the list reloaded", () -> unconfirmed.getCount() == 1);
 		assertEquals("出发:上海", rowText(unconfirmed, 0, R.id.tv_start_city));
 		assertEquals("刷新成功", head(unconfirmed));
 
-		closed[0] = false;
-		HttpApi.closeOrder(new IHttpCallBack() {
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-				closed[0] = true;
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
-			}
-		}, "1001");
-		waitUntil("order 1001 closed too", () -> closed[0]);
+		closeElsewhere("1001");
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		pull(unconfirmed);
 		waitUntil("the emptied list", () -> unconfirmed.getCount() == 0 && "刷新成功".equals(head(unconfirmed)));
@@ -245,6 +223,22 @@ public class OrdersTest extends AppTestBase {
 
 	private static View placeholder(Activity home, int listId) {
 		return ((View) home.findViewById(listId).getParent().getParent()).findViewById(R.id.ll_nogoods);
+	}
+
+	/** Closes an order by a call of its own, as another device of the shipper would. */
+	private static void closeElsewhere(String orderId) {
+		boolean[] closed = {false};
+		HttpApi.closeOrder(new IHttpCallBack() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+				closed[0] = true;
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
+			}
+		}, orderId);
+		waitUntil("order " + orderId + " closed by another call", () -> closed[0]);
 	}
 
 	/** Lets the replies in flight arrive for this long. */
