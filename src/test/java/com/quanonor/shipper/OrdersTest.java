@@ -70,7 +70,7 @@ public class OrdersTest extends AppTestBase {
 		press(notVerified, AlertDialog.BUTTON_POSITIVE);
 		click(home, R.id.iv_history);
 		ListView history = home.findViewById(R.id.lv_history);
-		repliesFor(500);
+		repliesFor(1000);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		List<String> shown = new ArrayList<>();
 		((TextView) ((View) history.getParent()).findViewById(R.id.state_tv)).addTextChangedListener(new TextWatcher() {
