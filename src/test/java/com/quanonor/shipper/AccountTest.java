@@ -17,7 +17,7 @@ import java.nio.file.Path;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 log in, J3 register, J4 reset the password, J5 licence text, J19 settings. */
+/** Logging in, registering, resetting the password, the licence text, the settings. */
 public class AccountTest extends AppTestBase {
 
 	@Test

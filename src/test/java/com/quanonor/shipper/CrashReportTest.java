@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-/** J21: an uncaught exception leaves a crash report, mailed as a zip to the crash mailbox when online. */
+/** An uncaught exception leaves a crash report, mailed as a zip to the crash mailbox when online. */
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CrashReportTest extends AppTestBase {
 	private GreenMail greenMail;

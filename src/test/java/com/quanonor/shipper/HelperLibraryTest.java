@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowVibrator;
 
-/** J22: the helper library com.ab.util works when called. */
+/** The helper library com.ab.util works when called. */
 public class HelperLibraryTest extends AppTestBase {
 
 	@Test

@@ -32,7 +32,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 
-/** J14 My tab and avatar, J15 bills, J16 received ratings, J17/J18 a new shipper's verification, J20 its picture. */
+/** The My tab and avatar, bills, received ratings, a new shipper's verification and its picture. */
 public class MyTest extends AppTestBase {
 
 	@Test

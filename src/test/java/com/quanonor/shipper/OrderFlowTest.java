@@ -24,10 +24,10 @@ import com.quanonor.shipper.activity.UnderWayOrderInfoPickuping;
 import com.quanonor.shipper.activity.UnderWayOrderInfoSignFor;
 import org.junit.Test;
 
-/** J11-J13: under-way orders by status, paying a signed order, history and rating the driver. */
+/** Under-way orders by status, paying a signed order, history and rating the driver. */
 public class OrderFlowTest extends AppTestBase {
 
-	/** J11: the seed's under-way list, newest first: 1006 signed (5), 1005 delivered (4), 1004 carrying (3), 1003 (2). */
+	/** The seed's under-way list, newest first: 1006 signed (5), 1005 delivered (4), 1004 carrying (3), 1003 (2). */
 	@Test
 	public void underWayOrdersAreShippedAndSignedFor() {
 		HomeActivity home = login(SHIPPER, PASSWORD);
@@ -60,7 +60,7 @@ public class OrderFlowTest extends AppTestBase {
 		assertTrue(info(statusRows(signed, 5), 0).matches("您已于\\d{4}-\\d\\d-\\d\\d签收"));
 	}
 
-	/** J12: the billing stand-in answers unpaid unless the test says otherwise. */
+	/** The billing stand-in answers unpaid unless the test says otherwise. */
 	@Test
 	public void theSignedOrderIsPaidAfterAFailedPayment() {
 		HomeActivity home = login(SHIPPER, PASSWORD);
@@ -102,7 +102,7 @@ public class OrderFlowTest extends AppTestBase {
 		assertSame(pay, top());
 	}
 
-	/** J13: the history list, newest first: 1009 rated, 1008 awaiting a rating, 1007 closed without a driver. */
+	/** The history list, newest first: 1009 rated, 1008 awaiting a rating, 1007 closed without a driver. */
 	@Test
 	public void historyOrdersOpenByStateAndTheDriverIsRated() {
 		HomeActivity home = login(SHIPPER, PASSWORD);

@@ -30,7 +30,7 @@ import org.apache.http.Header;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J6, J7, J9, J10: the publish button, the three order lists, an unconfirmed order's detail, its drivers. */
+/** The publish button, the three order lists, an unconfirmed order's detail, its drivers. */
 public class OrdersTest extends AppTestBase {
 
 	@Test

@@ -22,7 +22,7 @@ import java.io.File;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 
-/** J8: publishing an order through Sipping and its pickers; Home then lists it among the unconfirmed orders. */
+/** Publishing an order through Sipping and its pickers; Home then lists it among the unconfirmed orders. */
 public class PublishTest extends AppTestBase {
 
 	@Test

@@ -12,7 +12,7 @@ import com.lidroid.xutils.DbUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: Splash leads to Login without a saved login, to Home with the saved token otherwise. */
+/** Splash leads to Login without a saved login, to Home with the saved token otherwise. */
 public class StartTest extends AppTestBase {
 
 	@Test
