@@ -75,7 +75,7 @@ public class Regist extends BaseActivity {
 		String	result = ecf.startFilter(new String(response),
 				getApplicationContext());
 		if (!"".equals(result) && smsCountdown == -1) {
-			Toast.makeText(getApplicationContext(), "验证码获取成功", 0).show();
+			Toast.makeText(getApplicationContext(), "验证码获取成功", Toast.LENGTH_SHORT).show();
 			// Set before the thread starts, so a second reply to a double tap starts no second countdown.
 			smsCountdown = 60;
 			new Thread() {
@@ -119,7 +119,7 @@ public class Regist extends BaseActivity {
 
 				}
 			} else {
-				Toast.makeText(getApplicationContext(), "请输入正确的手机号码", 0)
+				Toast.makeText(getApplicationContext(), "请输入正确的手机号码", Toast.LENGTH_SHORT)
 						.show();
 			}
 
@@ -156,7 +156,7 @@ public class Regist extends BaseActivity {
 									saveJavaBean(loginData);
 
 									Toast.makeText(getApplicationContext(),
-											"注册成功", 0).show();
+											"注册成功", Toast.LENGTH_SHORT).show();
 
 									startActivity(HomeActivity.class);
 									finish();
@@ -165,12 +165,12 @@ public class Regist extends BaseActivity {
 									activity.finish();
 								} else {
 									Toast.makeText(getApplicationContext(),
-											"注册失败", 0).show();
+											"注册失败", Toast.LENGTH_SHORT).show();
 								}
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-							Toast.makeText(getApplicationContext(), "注册失败", 0).show();
+							Toast.makeText(getApplicationContext(), "注册失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -182,7 +182,7 @@ public class Regist extends BaseActivity {
 				}, mobile2, password, sms_code);
 			} else {
 				Toast.makeText(getApplicationContext(), "密码格式有误，请输入6～14位字母及数字",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 
 			break;

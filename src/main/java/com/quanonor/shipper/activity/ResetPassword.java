@@ -71,7 +71,7 @@ public class ResetPassword extends BaseActivity {
 					}
 				};
 			}.start();
-			Toast.makeText(getApplicationContext(), "获取验证码成功", 0).show();
+			Toast.makeText(getApplicationContext(), "获取验证码成功", Toast.LENGTH_SHORT).show();
 			
 		}
 
@@ -90,7 +90,7 @@ public class ResetPassword extends BaseActivity {
 
 				}
 			} else {
-				Toast.makeText(getApplicationContext(), "请输入正确的手机号码", 0)
+				Toast.makeText(getApplicationContext(), "请输入正确的手机号码", Toast.LENGTH_SHORT)
 						.show();
 			}
 
@@ -108,7 +108,7 @@ public class ResetPassword extends BaseActivity {
 					
 					if( ! result.equals("")){
 
-						Toast.makeText(getApplicationContext(), "修改密码成功", 0).show();
+						Toast.makeText(getApplicationContext(), "修改密码成功", Toast.LENGTH_SHORT).show();
 						finish();
 					}
 				}
@@ -116,7 +116,7 @@ public class ResetPassword extends BaseActivity {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseString, Throwable throwable) {
-					Toast.makeText(getApplicationContext(), responseString == null ? "网络异常，请稍后重试" : new String(responseString), 0).show();
+					Toast.makeText(getApplicationContext(), responseString == null ? "网络异常，请稍后重试" : new String(responseString), Toast.LENGTH_SHORT).show();
 				}
 			}, mobile2, password, sms_code);
 			break;

@@ -1,5 +1,6 @@
 package com.quanonor.shipper.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -52,7 +53,7 @@ public class Setting extends BaseActivity {
 							ImageLoader.getInstance().clearMemoryCache();
 							ImageLoader.getInstance().clearDiscCache();
 						getApplicationContext()
-								.getSharedPreferences("config",0).edit()
+								.getSharedPreferences("config",Context.MODE_PRIVATE).edit()
 								.clear().commit();
 
 					
