@@ -70,13 +70,13 @@ public class ErrorReportModel extends BaseModel implements Thread.UncaughtExcept
 						if (fileSize > 1024 * 1024) {
 							errFile.delete();
 						}
-						existApp(thread, ex);
+						exitApp(thread, ex);
 					}
 				} else {
-					existApp(thread, ex);
+					exitApp(thread, ex);
 				}
 			} else {
-				existApp(thread, ex);
+				exitApp(thread, ex);
 			}
 		} catch (Exception e) {
 			mDefaultHandler.uncaughtException(thread, ex);
@@ -89,8 +89,8 @@ public class ErrorReportModel extends BaseModel implements Thread.UncaughtExcept
 		private Thread thread;
 		private Throwable ex;
 
-		public UploadErrThread(File mFile, Thread thread, Throwable ex) {
-			mSourceFile = mFile;
+		public UploadErrThread(File sourceFile, Thread thread, Throwable ex) {
+			mSourceFile = sourceFile;
 			this.thread = thread;
 			this.ex = ex;
 		}
@@ -124,12 +124,12 @@ public class ErrorReportModel extends BaseModel implements Thread.UncaughtExcept
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			existApp(thread, ex);
+			exitApp(thread, ex);
 		}
 
 	}
 
-	private void existApp(Thread thread, Throwable ex) {
+	private void exitApp(Thread thread, Throwable ex) {
 		// 默认的异常接受
 		mDefaultHandler.uncaughtException(thread, ex);
 	}

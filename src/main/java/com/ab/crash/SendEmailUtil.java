@@ -34,15 +34,15 @@ public class SendEmailUtil {
 	/**
 	 * 配置发送邮件的环境属性（STMP服务器）
 	 * @param host
-	 * @param post
+	 * @param port
 	 */
-	public void setProperties(String host, String post) {
+	public void setProperties(String host, String port) {
 		/*
 		 * 1. 创建参数配置，用于连接邮件服务器的参数配置
 		 */
 		properties.put("mail.smtp.host", host);
-		properties.put("mail.smtp.post", post);
-		properties.put("mail.smtp.port", post);
+		properties.put("mail.smtp.post", port);
+		properties.put("mail.smtp.port", port);
 		properties.put("mail.smtp.auth", true);
 		properties.put("mail.smtp.ssl.enable", "true");
 		properties.put("mail.smtp.ssl.checkserveridentity", "true");

@@ -48,7 +48,7 @@ public class AuthEditWatch extends BaseActivity {
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headers, byte[] jsonObject) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
     }
 

@@ -72,8 +72,8 @@ public class DriverEvaluate extends BaseActivity {
 			// Finishing the waiting-for-evaluation screen and this one keeps the rated order off
 			// the back stack. HistoryOrderInfoWaitEvaluate must still be registered, since it is
 			// not null-checked.
-			Activity HistoryOrderInfoWaitEvaluate = ActivityManager.getActivityForName("HistoryOrderInfoWaitEvaluate");
-			HistoryOrderInfoWaitEvaluate.finish();
+			Activity waitEvaluate = ActivityManager.getActivityForName("HistoryOrderInfoWaitEvaluate");
+			waitEvaluate.finish();
 			finish();
 		}
 	}

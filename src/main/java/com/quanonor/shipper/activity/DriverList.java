@@ -163,11 +163,11 @@ public class DriverList extends BaseActivity implements AdapterView.OnItemClickL
 				// Photo2 holds a JSON object whose "C480X320" key is a path appended to the image
 				// host; a truck without it shows no photo.
 				if (truck.getPhoto2() != null) {
-					JSONObject carLic = new JSONObject(truck.getPhoto2());
+					JSONObject carPic = new JSONObject(truck.getPhoto2());
 					ImageLoader imgloader = ImageLoader.getInstance();
 					imgloader.displayImage(
 							"http://img.example/"
-									+ carLic.getString("C480X320"), iv_);
+									+ carPic.getString("C480X320"), iv_);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -80,10 +80,10 @@ public class HistoryOrderInfoAlreadyEvaluate extends BaseActivity {
 		// count as 中评, so 2.5 shows 中评.
 		if (b != null) {
 			String starLevelAvg = b.getStarLevelAvg();
-			double parseDouble = Double.parseDouble(starLevelAvg);
-			if (parseDouble < 2) {
+			double average = Double.parseDouble(starLevelAvg);
+			if (average < 2) {
 				setViewText(R.id.tv_evaluate, "差评");
-			} else if (parseDouble > 3) {
+			} else if (average > 3) {
 				setViewText(R.id.tv_evaluate, "好评");
 			} else {
 				setViewText(R.id.tv_evaluate, "中评");

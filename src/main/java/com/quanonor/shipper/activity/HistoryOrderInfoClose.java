@@ -142,8 +142,8 @@ public class HistoryOrderInfoClose extends BaseActivity{
 		scroll.smoothScrollTo(0, 20);
 	}
 	@Override
-	public void onSuccess(int statusCode, Header[] headers, byte[] jsonObject) {
-		String json = ecf.startFilter(new String(jsonObject),getApplicationContext());
+	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+		String json = ecf.startFilter(new String(response),getApplicationContext());
 		// An empty filtered string, or a null or empty list, leaves the current rows as they are.
 		if(!"".equals(json)){
 			Type listType = new TypeToken<List<OrderStatus>>(){}.getType();

@@ -142,8 +142,8 @@ public class HistoryOrderInfoWaitEvaluate extends BaseActivity{
 		scroll.smoothScrollTo(0, 20);
 	}
 	@Override
-	public void onSuccess(int statusCode, Header[] headers, byte[] jsonObject) {
-		String json = ecf.startFilter(new String(jsonObject),getApplicationContext());
+	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+		String json = ecf.startFilter(new String(response),getApplicationContext());
 		// An empty filtered reply, or a null or empty list, keeps whatever rows are already shown.
 		if(!"".equals(json)){
 			Type listType = new TypeToken<List<OrderStatus>>(){}.getType();

@@ -101,8 +101,8 @@ public class MapSelectPoint extends BaseActivity implements AMapLocationListener
 		}
 	}
 
-	private void getCenterPointList(LatLng mTarget){
-		LatLonPoint lp = new LatLonPoint(mTarget.latitude, mTarget.longitude);
+	private void getCenterPointList(LatLng target){
+		LatLonPoint lp = new LatLonPoint(target.latitude, target.longitude);
 		poiSerch(lp);
 	}
 	

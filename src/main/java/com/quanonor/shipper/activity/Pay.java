@@ -32,7 +32,7 @@ public class Pay extends BaseActivity {
 	 */
 	private int payState = 1;
 	protected static final int REQUEST_CODE_PAYMENT = 1;
-	private String data;
+	private String charge;
 	private String pay_date;
 
 	@Override
@@ -78,11 +78,11 @@ public class Pay extends BaseActivity {
 					if (!"".equals(result)) {
 						try {
 							// The charge is nested twice: result holds thirdObject, which holds
-							// charge. It is kept in the field data so that showMsg can read its
+							// charge. It is kept in the field charge so that showMsg can read its
 							// amount later. A malformed reply starts no payment and shows the
 							// failure.
 							String thirdObject = new JSONObject(result).getString("thirdObject");
-							data = new JSONObject(thirdObject).getString("charge");
+							charge = new JSONObject(thirdObject).getString("charge");
 							Intent intent = new Intent();
 							String packageName = getPackageName();
 							// The target activity is resolved by class name inside this app's own
@@ -93,7 +93,7 @@ public class Pay extends BaseActivity {
 							intent.setComponent(componentName);
 							intent.putExtra(
 									"com.pingplusplus.android.PaymentActivity.CHARGE",
-									data);
+									charge);
 							startActivityForResult(intent,REQUEST_CODE_PAYMENT);
 						} catch (Exception e) {
 							DialogUtils.closeProgressDialog();
@@ -138,8 +138,7 @@ public class Pay extends BaseActivity {
 		//支付页面返回处理  
         if (requestCode == REQUEST_CODE_PAYMENT) {  
             if (resultCode == Activity.RESULT_OK) {  
-                // Here data is the returned Intent and hides the field. Only RESULT_OK reads
-                // pay_result, so other result codes show nothing.
+                // Only RESULT_OK reads pay_result, so other result codes show nothing.
                 String result = data.getExtras().getString("pay_result");  
                 /* 
                  * 支付控件返回字符串:success、fail、cancel 分别代表支付成功，支付失败，支付取消
@@ -160,7 +159,7 @@ public class Pay extends BaseActivity {
 	    if("success".equals(title)){
 	    	try {
 	    		Intent intent = new Intent(getApplicationContext(), PayResult.class);
-				intent.putExtra("money", new JSONObject(data).getString("amount"));
+				intent.putExtra("money", new JSONObject(charge).getString("amount"));
 		    	intent.putExtra("orderId", orderId);
 		    	intent.putExtra("pay_date", pay_date);
 		    	startActivity(intent);

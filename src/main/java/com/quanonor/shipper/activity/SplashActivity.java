@@ -79,7 +79,7 @@ public class SplashActivity extends BaseActivity {
 	};
 
 	@Override
-	public void onSuccess(int arg0, Header[] arg1, byte[] jsonObject) {
+	public void onSuccess(int arg0, Header[] arg1, byte[] response) {
 
 	}
 

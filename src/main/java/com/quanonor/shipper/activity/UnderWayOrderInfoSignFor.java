@@ -41,8 +41,8 @@ public class UnderWayOrderInfoSignFor extends BaseActivity{
 	private MyAdapter adapter = null;
 	private List<OrderStatus> lists = new ArrayList<>();
 	private OrderData orderData;
-	private String thumbnail1020Key;
-	private String thumbnail480Key;
+	private String o1020x1020;
+	private String c480x480;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -57,11 +57,11 @@ public class UnderWayOrderInfoSignFor extends BaseActivity{
 			try {
 				// Both keys must be in goodsPhoto. If either is missing, the JSONException skips
 				// both the thumbnail and the click listener, so the photo cannot be tapped.
-				thumbnail1020Key = new JSONObject(goodsPhoto).getString("O1020X1020");
-				thumbnail480Key = new JSONObject(goodsPhoto).getString("C480X480");
+				o1020x1020 = new JSONObject(goodsPhoto).getString("O1020X1020");
+				c480x480 = new JSONObject(goodsPhoto).getString("C480X480");
 				// The 480 image is shown inline. The 1020 key is kept for the full-size view
 				// opened on click.
-				ImageLoader.getInstance().displayImage("http://img-dev-serv.example//"+thumbnail480Key, iv_icon_goods);
+				ImageLoader.getInstance().displayImage("http://img-dev-serv.example//"+c480x480, iv_icon_goods);
 				iv_icon_goods.setOnClickListener(this);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -217,7 +217,7 @@ public class UnderWayOrderInfoSignFor extends BaseActivity{
 		case R.id.iv_icon_goods:
 			if(orderData.getGoodsPhoto()!=null){
 				Intent intent = new Intent(UnderWayOrderInfoSignFor.this, BigPic.class);
-				intent.putExtra("url", "http://img-dev-serv.example//"+thumbnail1020Key);
+				intent.putExtra("url", "http://img-dev-serv.example//"+o1020x1020);
 				startActivity(intent);
 			}
 			break;

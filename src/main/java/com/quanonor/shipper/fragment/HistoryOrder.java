@@ -106,14 +106,14 @@ public class HistoryOrder extends Fragment implements AdapterView.OnItemClickLis
 				// An empty filtered result leaves the rows and the placeholder as they were, and
 				// ends a pull as failed.
 				if (!"".equals(realData)) {
-					String noReadMsg = "";
-					String evaluationNoRead = "";
+					String ordersJson = "";
+					String evaluationJson = "";
 					try {
 						// "orders" is read first. If it is missing, the exception also skips
 						// "evaluationMap", both strings stay "", and Gson returns null for them.
-						noReadMsg = new JSONObject(realData)
+						ordersJson = new JSONObject(realData)
 								.getString("orders");
-						evaluationNoRead = new JSONObject(realData)
+						evaluationJson = new JSONObject(realData)
 								.getString("evaluationMap");
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -122,10 +122,10 @@ public class HistoryOrder extends Fragment implements AdapterView.OnItemClickLis
 					}.getType();
 					Type type2 = new TypeToken<Map<String, List<EvaluationBean>>>() {
 					}.getType();
-					List<OrderData> orders = activity.gson.fromJson(noReadMsg,
+					List<OrderData> orders = activity.gson.fromJson(ordersJson,
 							type);
 					Map<String, List<EvaluationBean>> evaluation = activity.gson
-							.fromJson(evaluationNoRead, type2);
+							.fromJson(evaluationJson, type2);
 					// A null map keeps the previous evaluations rather than clearing them.
 					if (evaluation != null) {
 						evaluations.clear();

@@ -64,11 +64,11 @@ public class HttpApi {
      * @param callBack
      * @param mobile
      * @param passwd
-     * @param registCode
+     * @param setPasswdCode
      */
-    public static void resetPassword(IHttpCallBack callBack, String mobile, String passwd, String registCode) {
+    public static void resetPassword(IHttpCallBack callBack, String mobile, String passwd, String setPasswdCode) {
         HttpClient httpClient = new HttpClient().addParams("mobile", mobile).addParams("passwd", passwd).
-                addParams("setPasswdCode", registCode);
+                addParams("setPasswdCode", setPasswdCode);
         httpClient.post(url + "app/user/setPasswd.do", callBack);
     }
 
