@@ -135,8 +135,8 @@ public class SendEmailUtil {
 		StringBuilder title = new StringBuilder();
 		title.append("【" + appName + "@错误日志来喽】");
 		title.append("【版本:").append(versionName).append("】");
-		title.append("【机型:").append(android.os.Build.MODEL).append("】");
-		title.append("【厂商:").append(android.os.Build.PRODUCT).append("】");
+		title.append("【机型:").append(Build.MODEL).append("】");
+		title.append("【厂商:").append(Build.PRODUCT).append("】");
 		title.append("【日期:").append(DATE_FORMAT.format(new Date())).append("】");
 		String nowText = DATE_FORMAT.format(new Date(System.currentTimeMillis()));
 		String deviceInfo = getDeviceInfo();

@@ -10,8 +10,7 @@ public class ASignatureUtil {
      * Encodes each byte as two lowercase hex digits, high nibble first, so the result is twice the
      * input length; e.g. byte 0x3F gives "3f".
      */
-    private static char[] toChars(byte[] mSignature) {
-        final byte[] sig = mSignature;
+    private static char[] toChars(byte[] sig) {
         final int N = sig.length;
         final int N2 = N*2;
         char[] text = new char[N2];

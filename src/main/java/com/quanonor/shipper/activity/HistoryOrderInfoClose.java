@@ -162,7 +162,7 @@ public class HistoryOrderInfoClose extends BaseActivity{
 
 		@Override
 		public int getCount() {
-			return HistoryOrderInfoClose.this.lists.size();
+			return lists.size();
 		}
 
 		@Override

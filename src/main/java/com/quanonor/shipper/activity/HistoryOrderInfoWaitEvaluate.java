@@ -164,7 +164,7 @@ public class HistoryOrderInfoWaitEvaluate extends BaseActivity{
 
 		@Override
 		public int getCount() {
-			return HistoryOrderInfoWaitEvaluate.this.lists.size();
+			return lists.size();
 		}
 
 		@Override

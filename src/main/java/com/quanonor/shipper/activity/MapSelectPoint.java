@@ -204,8 +204,8 @@ public class MapSelectPoint extends BaseActivity implements AMapLocationListener
 
 		if (amapLocation != null && amapLocation.getAMapException().getErrorCode() == 0) {
 			// 定位成功回调信息，设置相关消息
-			Double geoLat = amapLocation.getLatitude();
-			Double geoLng = amapLocation.getLongitude();
+			double geoLat = amapLocation.getLatitude();
+			double geoLng = amapLocation.getLongitude();
 			LatLonPoint lp = new LatLonPoint(geoLat, geoLng);
 			poiSerch(lp);
 		}

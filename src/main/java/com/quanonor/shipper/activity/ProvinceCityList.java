@@ -123,10 +123,8 @@ public class ProvinceCityList extends BaseActivity implements
 	}
 
 	public List<String> getData() {
-		List<String> l = new ArrayList<String>();
-		// The new ArrayList is replaced at once. The list holds names (column 1) only.
-		l = asList(provinces);
-		return l;
+		// The list holds names (column 1) only.
+		return asList(provinces);
 	}
 
 	public List<String> getData2() {

@@ -97,7 +97,7 @@ public class UpdateLoginPassword extends BaseActivity {
 				if(new_password.equals(new_password_confir)){
 					HttpApi.modifyPasswd(this, current_password, new_password);
 				}else{
-					Toast.makeText(getApplicationContext(), "2次密码输入不一致", Toast.LENGTH_SHORT).show();;
+					Toast.makeText(getApplicationContext(), "2次密码输入不一致", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;

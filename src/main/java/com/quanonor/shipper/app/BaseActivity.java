@@ -122,7 +122,7 @@ public abstract class BaseActivity extends FragmentActivity implements IHttpCall
 	}
 
 	@Override
-	public void setViewOnClick(int viewId, android.view.View.OnClickListener onClick) {
+	public void setViewOnClick(int viewId, View.OnClickListener onClick) {
 		try {
 			View view = findViewById(viewId);
 			view.setOnClickListener(onClick);

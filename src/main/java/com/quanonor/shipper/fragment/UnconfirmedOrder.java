@@ -95,7 +95,7 @@ public class UnconfirmedOrder extends Fragment implements AdapterView.OnItemClic
 						ll_nogoods.setVisibility(View.GONE);
 						lists.clear();
 						lists.addAll(orderModels);
-						unConfirmedAdapter.notifyDataSetChanged();;
+						unConfirmedAdapter.notifyDataSetChanged();
 					}else{
 						ll_nogoods.setVisibility(View.VISIBLE);
 						lists.clear();
