@@ -4,20 +4,23 @@ import java.io.Serializable;
 
 /**
  * 运单数据
+ *
+ * No serialVersionUID is declared, so the default is computed from the class; adding or
+ * changing fields changes it and older serialized instances no longer deserialize.
+ *
+ * Every field is a String kept as given; nothing is parsed or checked, so weight, distance,
+ * coordinates and the like may be null or non-numeric and callers must parse them.
+ *
+ * money, insuranceMoney and the suggested amounts are text; compare them numerically, since as
+ * strings "9" sorts after "10".
+ *
+ * Setters store the argument as is, without copying or validation.
  */
 
 public class OrderData implements Serializable {
 
-	/**
-	 * No serialVersionUID is declared, so the default is computed from the class; adding or
-	 * changing fields changes it and older serialized instances no longer deserialize.
-	 */
 	private String createTime;
 	private String startDate;
-	/**
-	 * Every field is a String kept as given; nothing is parsed or checked, so weight, distance,
-	 * coordinates and the like may be null or non-numeric and callers must parse them.
-	 */
 	private String startLongitude;
 	private String weight;
 	private String chartered;
@@ -34,10 +37,6 @@ public class OrderData implements Serializable {
 	private String payProcess;
 	private String arriveDate;
 	private String shipperName;
-	/**
-	 * money, insuranceMoney and the suggested amounts are text; compare them numerically, since as
-	 * strings "9" sorts after "10".
-	 */
 	private String money;
 	private String length;
 	private String driver;
@@ -76,9 +75,6 @@ public class OrderData implements Serializable {
 		return createTime;
 	}
 
-	/**
-	 * Setters store the argument as is, without copying or validation.
-	 */
 	public void setCreateTime(String createTime) {
 		this.createTime = createTime;
 	}

@@ -4,6 +4,14 @@ import java.io.Serializable;
 
 /**
  * 评论
+ *
+ * Each star level from 1 to 4 has a Total and an Avg, all strings; parse before arithmetic,
+ * e.g. Double.parseDouble("4.5") gives 4.5, while a null field throws NullPointerException.
+ *
+ * goodCount, normalCount and badCount are stored separately from totalCount; this class
+ * derives none of them from the others.
+ *
+ * Setters store the argument as is, without conversion or validation.
  */
 public class ReceiveEvaluateBean implements Serializable {
 	/**
@@ -12,19 +20,11 @@ public class ReceiveEvaluateBean implements Serializable {
 	 */
 	private static final long serialVersionUID = 1L;
 	private String createTime;
-	/**
-	 * Each star level from 1 to 4 has a Total and an Avg, all strings; parse before arithmetic,
-	 * e.g. Double.parseDouble("4.5") gives 4.5, while a null field throws NullPointerException.
-	 */
 	private String starLevel2Total;
 	private String updateTime;
 	private String starLevel1Total;
 	private String starLevel1Avg;
 	private String starLevel3Avg;
-	/**
-	 * goodCount, normalCount and badCount are stored separately from totalCount; this class
-	 * derives none of them from the others.
-	 */
 	private String badCount;
 	private String starLevel4Total;
 	private String id;
@@ -42,9 +42,6 @@ public class ReceiveEvaluateBean implements Serializable {
 	public String getCreateTime() {
 		return createTime;
 	}
-	/**
-	 * Setters store the argument as is, without conversion or validation.
-	 */
 	public void setCreateTime(String createTime) {
 		this.createTime = createTime;
 	}
