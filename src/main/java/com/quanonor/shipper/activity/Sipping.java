@@ -207,7 +207,7 @@ public class Sipping extends BaseActivity implements RouteSearch.OnRouteSearchLi
 
     private String maxSuggestMoney;
     private String minSuggestMoney;
-    private int buycar_length_flag=0;
+    private int car_length_flag=0;
     private int send_state=0;
     private File cacheCropFile;
 
@@ -474,7 +474,7 @@ public class Sipping extends BaseActivity implements RouteSearch.OnRouteSearchLi
                         maxSuggestMoney , //最高推荐价格
                         Long.parseLong(money)*1000+"",//金额
                         goodsBase64,//图片
-                        buycar_length_flag==0?"":car_lenths_code[car_lenth_temp],//车长
+                        car_length_flag==0?"":car_lenths_code[car_lenth_temp],//车长
                         "",
                         "",
                         comments//备注
@@ -490,7 +490,7 @@ public class Sipping extends BaseActivity implements RouteSearch.OnRouteSearchLi
                         tv_car_length.setText(car_lenths[which]);
                         tv_car_length.setTextColor(Color.parseColor("#000000"));
                         tv_car_length.setTextSize(14);
-                        buycar_length_flag=1;
+                        car_length_flag=1;
                     }
                 });
                 break;
@@ -614,7 +614,7 @@ public class Sipping extends BaseActivity implements RouteSearch.OnRouteSearchLi
                 break;
             case R.id.rela_car_clear:
                 tv_car_length.setText("");
-                buycar_length_flag=0;
+                car_length_flag=0;
                 break;
             case R.id.ll_zhengche:
                 isZhengChe = 0;
